@@ -1,5 +1,6 @@
 package ar.com.weldevio.domain.bean;
 
+import ar.com.weldevio.common.helper.ReflectionHelper;
 import ar.com.weldevio.common.helper.StringHelper;
 import ar.com.weldevio.domain.exception.DomainException;
 
@@ -17,8 +18,8 @@ public class DomainClassProperty extends DomainMember {
 	private boolean setValueExceptionSafe;
 
 	public DomainClassProperty(Field property, int index) {
-		// The null check runs inside the super call, because the declaring class is needed before
-		// this constructor body can run.
+		// The null check runs inside the super call, because the field's type is needed before this
+		// constructor body can run.
 		super(checkProperty(property), index);
 		// By default, setValue failures throw.
 		unactiveValueExceptionSafe();
@@ -29,7 +30,7 @@ public class DomainClassProperty extends DomainMember {
 		if (property == null) {
 			throw new DomainException("Property cannot be null.");
 		}
-		return property.getDeclaringClass();
+		return property.getType();
 	}
 
 	public boolean isSetValueExceptionSafe() {
@@ -171,10 +172,10 @@ public class DomainClassProperty extends DomainMember {
 	}
 
 	public boolean setValueIf(Object target, Object value) {
-		// value must be non-null. The check asks whether the field type is a subtype of the
-		// value's class, so an Integer value is rejected for a Number field.
+		// value must be non-null. The check asks whether the field type takes the value's class, a
+		// boxed value fitting its primitive field.
 		Class<?> valueClass = value.getClass();
-		boolean isPropertyAssignable = valueClass.isAssignableFrom(getPropertyType());
+		boolean isPropertyAssignable = ReflectionHelper.getWrapperClass(getPropertyType()).isAssignableFrom(valueClass);
 		if(isPropertyAssignable){
 			setValue(target, value);
 		}

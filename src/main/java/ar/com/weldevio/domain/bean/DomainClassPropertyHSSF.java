@@ -34,7 +34,7 @@ public class DomainClassPropertyHSSF extends DomainClassProperty {
     }
 
     /**
-     * Builds sample text, e.g. a basic property in class Person with nextValue 3 yields "Person
+     * Builds sample text, e.g. a basic property in class Person with nextValue 3 yields "String
      * String 3" when its type is String.
      */
     protected String createValue(int nextValue) {

@@ -1,5 +1,6 @@
 package ar.com.weldevio.domain.bean;
 
+import ar.com.weldevio.common.helper.ReflectionHelper;
 import ar.com.weldevio.domain.exception.DomainException;
 
 import java.lang.reflect.Method;
@@ -78,12 +79,12 @@ public class DomainMethodInvocation {
 
 		if (getInvocationParameterPosition()<getInvocationParametersLength()) {
 
-			// isAssignableFrom is false for a primitive parameter given its boxed value, so int
-			// parameters reject Integer arguments here.
+			// The unboxed check lets a primitive parameter take its boxed value, so int parameters
+			// accept Integer arguments here.
 			Class<?> methodParameter = getMethod().getParameterTypes()[invocationParameterPosition]; 
 
 			boolean isAssignableBoxed = methodParameter.isAssignableFrom(parameter.getClass());
-			boolean isAssignableUnboxed = methodParameter!=null && methodParameter.isAssignableFrom(parameter.getClass());
+			boolean isAssignableUnboxed = methodParameter!=null && ReflectionHelper.getWrapperClass(methodParameter).isAssignableFrom(parameter.getClass());
 			boolean isAssignable = methodParameter.isAssignableFrom(parameter.getClass());
 
 			if (isAssignableBoxed
