@@ -64,9 +64,9 @@ public class DomainClass extends DomainMember implements Comparable<DomainClass>
 	if (isDomainClassType(o.getDomainClass())) {
 	    return 0;
 	}
-	// A class with no properties always sorts first, even when the other class also has none.
+	// A class with no properties sorts first; two classes with none are equal.
 	if (!hasProperties()) {
-	    return -1;
+	    return o.hasProperties() ? -1 : 0;
 	}
 	if (!o.hasProperties()) {
 	    return 1;

@@ -91,7 +91,8 @@ public class DomainClassProperty extends DomainMember {
 
 	/**
 	 * Returns the first type argument, such as the element of a List or the key of a Map; null
-	 * when the field type is not parameterized.
+	 * when the field type is not parameterized or the argument is not a class, as in List<?> or
+	 * List<T>.
 	 */
 	public Class<?> getLeftGenericCollectionType() {
 		Type genericFieldType = getProperty().getGenericType();
@@ -99,9 +100,7 @@ public class DomainClassProperty extends DomainMember {
 			ParameterizedType aType = (ParameterizedType) genericFieldType;
 			Type[] fieldArgTypes = aType.getActualTypeArguments();
 			if (fieldArgTypes != null && fieldArgTypes.length > 0) {
-				// The cast fails for wildcard or type-variable arguments such as List<?> or
-				// List<T>.
-				return (Class<?>) fieldArgTypes[0];
+				return fieldArgTypes[0] instanceof Class ? (Class<?>) fieldArgTypes[0] : null;
 			}
 		}
 		return null;
@@ -109,7 +108,7 @@ public class DomainClassProperty extends DomainMember {
 
 	/**
 	 * Returns the second type argument, such as the value of a Map; null when there are fewer than
-	 * two.
+	 * two or it is not a class.
 	 */
 	public Class<?> getRightGenericCollectionType() {
 		Type genericFieldType = getProperty().getGenericType();
@@ -117,7 +116,7 @@ public class DomainClassProperty extends DomainMember {
 			ParameterizedType aType = (ParameterizedType) genericFieldType;
 			Type[] fieldArgTypes = aType.getActualTypeArguments();
 			if (fieldArgTypes != null && fieldArgTypes.length > 1) {
-				return (Class<?>) fieldArgTypes[1];
+				return fieldArgTypes[1] instanceof Class ? (Class<?>) fieldArgTypes[1] : null;
 			}
 		}
 		return null;
@@ -184,10 +183,11 @@ public class DomainClassProperty extends DomainMember {
 
 	public <T> Class<T> getCollectionGenericType(){
 		// Assumes a collection field declares type arguments; a raw collection field fails the
-		// cast.
+		// cast. An argument that is not a class, as in List<?>, gives null.
 		if(isCollectionDomainClass()){
 			ParameterizedType type = (ParameterizedType) getProperty().getGenericType();
-			return (Class<T>) type.getActualTypeArguments()[0];
+			Type argument = type.getActualTypeArguments()[0];
+			return argument instanceof Class ? (Class<T>) argument : null;
 		}
 		return null;
 	}

@@ -40,8 +40,8 @@ public class DomainClassTest {
 			assertEquals(names.size(), p.getIndex());
 			names.add(p.getPropertyName());
 		}
-		assertEquals(Arrays.asList("tags", "status", "history", "byCode", "total"), names);
-		assertEquals("[3] " + Catalog.class.getCanonicalName() + " | 5", catalog.toString());
+		assertEquals(Arrays.asList("tags", "status", "history", "byCode", "total", "notes"), names);
+		assertEquals("[3] " + Catalog.class.getCanonicalName() + " | 6", catalog.toString());
 		assertFalse(new DomainClass(Object.class, 0).hasProperties());
 	}
 
@@ -99,6 +99,11 @@ public class DomainClassTest {
 		assertEquals(1, person.compareTo(country));
 		assertEquals(-1, country.compareTo(person));
 		assertEquals(0, person.compareTo(new DomainClass(Person.class, 5)));
+		// A List<?> argument refers to no class, and two classes without properties are equal
+		assertEquals(-1, catalog.compareTo(country));
+		DomainClass status = new DomainClass(Status.class, 4);
+		assertEquals(0, status.compareTo(new DomainClass(Object.class, 5)));
+		assertEquals(0, new DomainClass(Object.class, 5).compareTo(status));
 	}
 
 	@Test
@@ -132,6 +137,7 @@ public class DomainClassTest {
 		assertTrue(visited.isCollectionDomainClass());
 		assertEquals(Country.class, visited.getCollectionGenericType());
 		assertFalse(visited.hasRightGenericCollectionType());
+		assertNull(catalog.getProperty("notes").getCollectionGenericType());
 		DomainClassProperty byCode = catalog.getProperty("byCode");
 		assertFalse(byCode.isBasicOrCollectionDomainClass());
 		assertEquals(String.class, byCode.getLeftGenericCollectionType());

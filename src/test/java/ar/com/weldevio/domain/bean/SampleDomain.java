@@ -77,6 +77,7 @@ public class SampleDomain {
 		private Status[] history;
 		private Map<String, Country> byCode;
 		private Number total;
+		private List<?> notes;
 
 		public Number getTotal() {
 			return total;
