@@ -34,13 +34,13 @@ public class DomainClassPropertyHSSF extends DomainClassProperty {
     }
 
     /**
-     * Builds sample text, e.g. a basic property in class Person with nextValue 3 yields "String
+     * Builds sample text, e.g. a basic property in class Person with nextValue 3 yields "Person
      * String 3" when its type is String.
      */
     protected String createValue(int nextValue) {
         String v = "";
         if (isBasicDomainClass()) {
-            v += super.getCapitalizeName() + " " + getDomainClass().getSimpleName() + " " + nextValue;
+            v += getProperty().getDeclaringClass().getSimpleName() + " " + getDomainClass().getSimpleName() + " " + nextValue;
         } else {
             if (!isCollectionDomainClass()) {
                 String typeName = getPropertyTypeSimpleName();
@@ -49,7 +49,7 @@ public class DomainClassPropertyHSSF extends DomainClassProperty {
                 String uniquePropertyName = getUniquePropertyName();
                 v = uniquePropertyName + " " + typeName + " " + nextValue;
             } else {
-                v += getName() + " " + getDomainClass().getSimpleName() + " Collection " + nextValue;
+                v += getProperty().getDeclaringClass().getSimpleName() + " " + getDomainClass().getSimpleName() + " Collection " + nextValue;
             }
         }
         return v;
@@ -67,7 +67,7 @@ public class DomainClassPropertyHSSF extends DomainClassProperty {
                 }
             }
         }
-        throw new DomainException("There is not an unique property [" + getPropertyTypeCanonicalName() + "] at domain class [" + super.getDomainClassCanonicalName()
+        throw new DomainException("There is not an unique property [" + getPropertyTypeCanonicalName() + "] at domain class [" + getProperty().getDeclaringClass().getCanonicalName()
                 + "].");
     }
 

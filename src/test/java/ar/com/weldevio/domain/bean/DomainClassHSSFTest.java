@@ -49,7 +49,7 @@ public class DomainClassHSSFTest {
 		for (Cell cell : read.getSheet("Person").getRow(0)) {
 			texts.add(cell.getStringCellValue());
 		}
-		assertEquals(Arrays.asList("String String 1", "Int int 1", "Name City 1", "List List Collection 1"), texts);
+		assertEquals(Arrays.asList("Person String 1", "Person int 1", "Name City 1", "Person List Collection 1"), texts);
 		read.close();
 	}
 
@@ -61,7 +61,7 @@ public class DomainClassHSSFTest {
 			((DomainClassPropertyHSSF) catalog.getProperty("total")).assignValue(catalog.createSheet().createRow(0).createCell(0), 1);
 			fail();
 		} catch (DomainException e) {
-			assertEquals("There is not an unique property [java.lang.Number] at domain class [java.lang.Number].", e.getMessage());
+			assertEquals("There is not an unique property [java.lang.Number] at domain class [" + Catalog.class.getCanonicalName() + "].", e.getMessage());
 		}
 	}
 
