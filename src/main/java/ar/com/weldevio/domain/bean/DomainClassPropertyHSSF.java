@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import javax.persistence.Column;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 
 @SuppressWarnings("serial")
@@ -23,8 +24,8 @@ public class DomainClassPropertyHSSF extends DomainClassProperty {
      */
     public void assignValue(HSSFCell celda, int nextValue) {
 
-        celda.getCellStyle().setBorderLeft((short) 10);
-        celda.getCellStyle().setBorderRight((short) 10);
+        celda.getCellStyle().setBorderLeft(HSSFCellStyle.BORDER_MEDIUM_DASH_DOT);
+        celda.getCellStyle().setBorderRight(HSSFCellStyle.BORDER_MEDIUM_DASH_DOT);
 
         String value = createValue(nextValue);
         // The generated text is capitalized before it is stored in the cell.
@@ -61,7 +62,7 @@ public class DomainClassPropertyHSSF extends DomainClassProperty {
         Field[] properties = ReflectionHelper.getFieldsDeclaredFor(super.getPropertyType());
         for (Field f : properties) {
             if (f.isAnnotationPresent(Column.class)) {
-                Column column = (Column) f.getAnnotation(Column.class);
+                Column column = f.getAnnotation(Column.class);
                 if (column.unique()) {
                     return f.getName();
                 }
