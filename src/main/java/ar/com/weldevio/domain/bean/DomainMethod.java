@@ -26,9 +26,7 @@ public class DomainMethod extends DomainMember {
 	public DomainMethod(Method method) {
 		// The null check runs inside the super call because it must happen before DomainMember is
 		// built from the declaring class; the index passed is always 0 for a method.
-		super(								// Constructor from DomainMember
-				checkMethodDeclaringClass(method), 
-				0);
+		super(checkMethodDeclaringClass(method), 0);
 
 		// Invocation failures are rethrown by default; only the two-argument constructor or
 		// activeInvocationExceptionSafe turns them into a null result.
@@ -63,24 +61,18 @@ public class DomainMethod extends DomainMember {
 	 * i matches argument position i.
 	 */
 	protected void initParameters() {
-		Class<?> parameterType = null;
-
-		Annotation[] parameterAnnotations = null;
-
 		int i = 0;
 
 		for (Class<?> parameterClass: method.getParameterTypes()) {
-
-			parameterType = parameterClass;
 
 			method.setAccessible(true);
 
 			// getParameterAnnotations returns one array per parameter, in the same order as
 			// getParameterTypes, so index i lines up; a parameter with no annotations gets an
 			// empty array.
-			parameterAnnotations = method.getParameterAnnotations()[i];
+			Annotation[] parameterAnnotations = method.getParameterAnnotations()[i];
 
-			getParameters().add(new DomainMethodParameter(this, parameterType, parameterAnnotations, i));
+			getParameters().add(new DomainMethodParameter(this, parameterClass, parameterAnnotations, i));
 
 			i++;
 		}
