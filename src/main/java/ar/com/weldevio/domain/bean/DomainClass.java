@@ -73,21 +73,18 @@ public class DomainClass extends DomainMember implements Comparable<DomainClass>
 	}
 	for (DomainClassProperty p : getProperties()) {
 	    if (!p.isBasicOrCollectionDomainClass()) {
-		boolean isOtherType = o.isDomainClassType(p.getDomainClass());
-		if (isOtherType) {
+		if (o.isDomainClassType(p.getDomainClass())) {
 		    return 1;
 		}
 	    } else {
 		if (p.isCollectionDomainClass()) {
 		    if (p.hasLeftGenericCollectionType()) {
-			boolean isOtherType = o.isDomainClassType(p.getLeftGenericCollectionType());
-			if (isOtherType) {
+			if (o.isDomainClassType(p.getLeftGenericCollectionType())) {
 			    return 1;
 			}
 		    }
 		    if (p.hasRightGenericCollectionType()) {
-			boolean isOtherType = o.isDomainClassType(p.getRightGenericCollectionType());
-			if (isOtherType) {
+			if (o.isDomainClassType(p.getRightGenericCollectionType())) {
 			    return 1;
 			}
 		    }
@@ -101,7 +98,7 @@ public class DomainClass extends DomainMember implements Comparable<DomainClass>
 
     @Override
     public String toString() {
-	return "[" + getIndex() + "] " + getCanonicalName() + " | " + getPropertiesCount() + "";
+	return "[" + getIndex() + "] " + getCanonicalName() + " | " + getPropertiesCount();
     }
 
     /**

@@ -127,8 +127,7 @@ public abstract class DomainMember {
     }
 
     public <T extends Annotation> void checkHasAnnotation(Class<T> annotationClass, RuntimeException e) {
-        boolean hasAnnotation = hasAnnotation(annotationClass);
-        if (!hasAnnotation) {
+        if (!hasAnnotation(annotationClass)) {
             throw e;
         }
     }
@@ -220,9 +219,9 @@ public abstract class DomainMember {
 
     protected <T extends DomainMember> List<T> doFilterParameter(List<T> members, DomainFilter filter) {
         List<T> filtered = new ArrayList<T>();
-        for (DomainMember dmp : members) {
+        for (T dmp : members) {
             if (filter.applies(dmp)) {
-                filtered.add((T) dmp);
+                filtered.add(dmp);
             }
         }
         return filtered;

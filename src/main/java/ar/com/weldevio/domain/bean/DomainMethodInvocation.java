@@ -81,15 +81,13 @@ public class DomainMethodInvocation {
 
 			// The unboxed check lets a primitive parameter take its boxed value, so int parameters
 			// accept Integer arguments here.
-			Class<?> methodParameter = getMethod().getParameterTypes()[invocationParameterPosition]; 
+			Class<?> methodParameter = getMethod().getParameterTypes()[invocationParameterPosition];
 
 			boolean isAssignableBoxed = methodParameter.isAssignableFrom(parameter.getClass());
-			boolean isAssignableUnboxed = methodParameter!=null && ReflectionHelper.getWrapperClass(methodParameter).isAssignableFrom(parameter.getClass());
-			boolean isAssignable = methodParameter.isAssignableFrom(parameter.getClass());
+			boolean isAssignableUnboxed = ReflectionHelper.getWrapperClass(methodParameter).isAssignableFrom(parameter.getClass());
 
 			if (isAssignableBoxed
-					|| isAssignableUnboxed
-					|| isAssignable) {
+					|| isAssignableUnboxed) {
 
 				setLastParameterPositionAdded(invocationParameterPosition);
 
