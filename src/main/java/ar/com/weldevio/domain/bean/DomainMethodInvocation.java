@@ -79,15 +79,11 @@ public class DomainMethodInvocation {
 
 		if (getInvocationParameterPosition()<getInvocationParametersLength()) {
 
-			// The unboxed check lets a primitive parameter take its boxed value, so int parameters
-			// accept Integer arguments here.
+			// A primitive parameter is asked through its wrapper, so int parameters accept Integer
+			// arguments here; any other parameter type is asked as it is.
 			Class<?> methodParameter = getMethod().getParameterTypes()[invocationParameterPosition];
 
-			boolean isAssignableBoxed = methodParameter.isAssignableFrom(parameter.getClass());
-			boolean isAssignableUnboxed = ReflectionHelper.getWrapperClass(methodParameter).isAssignableFrom(parameter.getClass());
-
-			if (isAssignableBoxed
-					|| isAssignableUnboxed) {
+			if (ReflectionHelper.getWrapperClass(methodParameter).isAssignableFrom(parameter.getClass())) {
 
 				setLastParameterPositionAdded(invocationParameterPosition);
 
